@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Scanner;
 
@@ -142,17 +143,11 @@ public class Interpreter {
 			return;
 		}
 		
-		// For "help info x", sargs becomes ["info", "x", "x"]; the last word is left duplicated.
+		// For "help info x", sargs becomes ["info", "x"] and trimmed "info x".
 		String[] sargs = shift(args);
-		StringBuilder bldr = new StringBuilder();
-		// Stops before the last slot to skip that duplicate, so trimmed is "info x".
-		for (int i = 0; i < sargs.length - 1; i++) {
-			String c = sargs[i];
-			bldr.append(c + (i < sargs.length - 2 ? " " : ""));
-		}
 		
 		try {
-			cmd.handle(this, bldr.toString(), sargs);
+			cmd.handle(this, String.join(" ", sargs), sargs);
 		} catch (Exception e) {
 			Utilities.out("Exception occured in command: " + name);
 		}
@@ -172,12 +167,9 @@ public class Interpreter {
 	}
 	
 	/**
-	 * Shifts in place, returning the same array with its last element unchanged.
+	 * @return a new array of the arguments after the command name
 	 */
 	private String[] shift(String[] args) {
-		for (int i = 1; i < args.length; i++) {
-			args[i - 1] = args[i];
-		}
-		return args;
+		return Arrays.copyOfRange(args, 1, args.length);
 	}
 }

@@ -11,10 +11,8 @@ public class Help implements Command {
 
 	@Override
 	public void handle(Interpreter mapping, String full, String ... args) {		
-		// One-word "help" arrives with args[0] still "help", so it reaches the usage text.
-		if (args[0].equalsIgnoreCase("info")) {
-			// "help info" alone looks up a command named "info", since the shifted array repeats
-			// its last word.
+		// Bare "help", and "help info" with no name, reach the usage text.
+		if (args.length > 1 && args[0].equalsIgnoreCase("info")) {
 			if (!mapping.toMap().containsKey(args[1])) {
 				Utilities.out("That command doesn't exist.");
 				return;
@@ -27,7 +25,7 @@ public class Help implements Command {
 			return;
 		}
 		
-		if (args[0].equalsIgnoreCase("list")) {
+		if (args.length > 0 && args[0].equalsIgnoreCase("list")) {
 			ArrayList<String> build = new ArrayList<String>();
 			// Names come out in HashMap order, which is unspecified.
 			for (Map.Entry<String, Command> e : mapping.toMap().entrySet())
