@@ -41,6 +41,7 @@ public class Interpreter {
 		while ((line = rdr.readLine()) != null) {
 			lines.add(line);
 		}
+		rdr.close();
 
 		for (String l : lines) {
 			if (l.isEmpty() || l.startsWith("#") || !l.contains(":"))
@@ -60,7 +61,6 @@ public class Interpreter {
 			build.put(args[0], (Command)check);
 		}
 
-		rdr.close();
 		return build;
 	}
 
@@ -88,10 +88,12 @@ public class Interpreter {
 		scanner = new Scanner(stream);
 		this.name = name;
 		try {
-			// If reading fails, the trace is printed and the map stays null.
+			// If reading fails, the trace is printed and only help is mapped.
 			build = read(new File(data));
 		} catch (Exception e) {
 			e.printStackTrace();
+			build = new HashMap<String, Command>();
+			build.put("help", new Help());
 		}
 	}
 	

@@ -101,7 +101,7 @@ class InterpreterTest {
 	}
 
 	@Test
-	void readRefusesBadFiles() throws Exception {
+	void readRefusesBadFilesAndHelpStays() throws Exception {
 		Exception named = assertThrows(Exception.class,
 				() -> Interpreter.read(jf("t.txt", "echo:" + Echo.class.getName())));
 		assertTrue(named.getMessage().contains("lanveNix compatible"));
@@ -111,6 +111,10 @@ class InterpreterTest {
 		Exception notCommand = assertThrows(Exception.class,
 				() -> Interpreter.read(jf("t.jf", "list:java.util.ArrayList")));
 		assertTrue(notCommand.getMessage().contains("not an instance of Command"));
+
+		Interpreter interp = new Interpreter(new ByteArrayInputStream("help\n".getBytes()), dir + "/t.txt", "t");
+		interp.interpret();
+		assertEquals(List.of("t: " + USAGE), printed());
 	}
 
 	@Test
