@@ -8,12 +8,12 @@ public interface Command {
 	
 	/**
 	 * Handles a command.
-	 * @param mapping - the interpreter that received the command
+	 * @param interp - the interpreter that received the command
 	 * @param trimmed - the argument string, without the command name
 	 * @param args - the argument array, shifted past the command name
 	 * @throws Exception if the command fails
 	 */
-	void handle(Interpreter mapping, String trimmed, String ... args) throws Exception;
+	void handle(Interpreter interp, String trimmed, String ... args) throws Exception;
 	
 	/**
 	 * Gives an idea of what this command does

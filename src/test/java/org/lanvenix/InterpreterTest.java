@@ -29,7 +29,7 @@ class InterpreterTest {
 		String[] args;
 
 		@Override
-		public void handle(Interpreter mapping, String trimmed, String ... args) {
+		public void handle(Interpreter interp, String trimmed, String ... args) {
 			this.trimmed = trimmed;
 			this.args = args;
 		}
@@ -43,7 +43,7 @@ class InterpreterTest {
 	/** A command that fails, with no description. */
 	public static class Fail implements Command {
 		@Override
-		public void handle(Interpreter mapping, String trimmed, String ... args) throws Exception {
+		public void handle(Interpreter interp, String trimmed, String ... args) throws Exception {
 			throw new Exception("failed");
 		}
 

@@ -10,14 +10,14 @@ import org.lanvenix.Utilities;
 public class Help implements Command {
 
 	@Override
-	public void handle(Interpreter mapping, String full, String ... args) {		
+	public void handle(Interpreter interp, String trimmed, String ... args) {		
 		// Bare "help", and "help info" with no name, reach the usage text.
 		if (args.length > 1 && args[0].equalsIgnoreCase("info")) {
-			if (!mapping.toMap().containsKey(args[1])) {
+			if (!interp.toMap().containsKey(args[1])) {
 				Utilities.out("That command doesn't exist.");
 				return;
 			}
-			Command cmd = mapping.toMap().get(args[1]);
+			Command cmd = interp.toMap().get(args[1]);
 			if (cmd.getDescription() != null)
 				Utilities.out(cmd.getDescription());
 			else
@@ -28,7 +28,7 @@ public class Help implements Command {
 		if (args.length > 0 && args[0].equalsIgnoreCase("list")) {
 			ArrayList<String> build = new ArrayList<String>();
 			// Names come out in HashMap order, which is unspecified.
-			for (Map.Entry<String, Command> e : mapping.toMap().entrySet())
+			for (Map.Entry<String, Command> e : interp.toMap().entrySet())
 				build.add(e.getKey());
 			
 			StringBuilder bldr = new StringBuilder();
